@@ -1,0 +1,52 @@
+package com.soldevel.wouldyourather;
+
+import java.util.List;
+import java.util.Random;
+
+import app.common.util.Preferences;
+
+public class QuestionPicker {
+    public static int getAnsweredCount() {
+        return Preferences.getInstance().getInt("PREF_KEY_ANSWERED_QUESTION_COUNT", 0);
+    }
+
+    public static int getCategoryCount(String title) {
+       // The key uses the upper-cased title, so titles that differ only in case share one counter.
+       return Preferences.getInstance().getInt("CATEGORY_" + title.toUpperCase(), 0);
+    }
+
+    public static void setCategoryCount(String title, int count) {
+        Preferences.getInstance().putInt("CATEGORY_" + title.toUpperCase(), count);
+    }
+
+    // Picks the next unanswered question of a random unlocked category
+    public static Question pickQuestion() {
+        int count = 0;
+        while (true) {
+            count++;
+            int i = new Random().nextInt(QuestionRepository.getCategories().size());
+            Category category = QuestionRepository.getCategories().get(i);
+            if (category.isLocked()) continue;
+            // Gives up with null after 100 draws, for example when every unlocked category is used
+            // up.
+            if(count > 100) return null;
+            List<Question> questions = category.getQuestions();
+            // The stored count is the index of the last question served, and it is raised before
+            // the read. With 5 questions and a count of 3, index 4 is served and the count becomes
+            // 4. After that, 4 > 4 fails and the category is used up.
+            if(questions.size() - 1 > getCategoryCount(category.getTitle())) {
+                setCategoryCount(category.getTitle(), getCategoryCount(category.getTitle()) + 1);
+                Question q = questions.get(getCategoryCount(category.getTitle()));
+                q.setExplanation(category.getTitle());
+                q.setCount(getCategoryCount(category.getTitle()));
+                return q;
+            }
+        }
+    }
+
+    public static void incrementAnsweredCount() {
+        Preferences.getInstance().putInt("PREF_KEY_ANSWERED_QUESTION_COUNT", getAnsweredCount() + 1);
+    }
+
+
+}
