@@ -37,7 +37,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void setHeader(View header) {
         headerView = header;
-        c(0);
+        notifyItemInserted(0);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public int getDataPosition(RecyclerView.ViewHolder viewholder) {
-        int pos = viewholder.i();
+        int pos = viewholder.getAdapterPosition();
         return headerView != null ? pos - 1 : pos;
     }
 

@@ -52,7 +52,7 @@ public class ChoiceApplication extends BaseApplication implements PurchasesUpdat
             public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
                 if (billingResult.getResponseCode() == 0 && list != null) {
                     for (SkuDetails next : list) {
-                        if (next.a().equalsIgnoreCase("pro_upgrade")) {
+                        if (next.getSku().equalsIgnoreCase("pro_upgrade")) {
                             BillingFlowParams.Builder flowBuilder = BillingFlowParams.newBuilder();
                             flowBuilder.setSkuDetails(next);
                             BillingFlowParams flowParams = flowBuilder.build();
@@ -78,7 +78,7 @@ public class ChoiceApplication extends BaseApplication implements PurchasesUpdat
     }
 
     void handlePurchase(Purchase purchase) {
-        if (purchase != null && TextUtils.equals(purchase.c(), "pro_upgrade")) {
+        if (purchase != null && TextUtils.equals(purchase.getSku(), "pro_upgrade")) {
             if (!AppUtils.isPremium()) {
                 AppUtils.logEvent("Purchased_Success");
             }
@@ -89,7 +89,7 @@ public class ChoiceApplication extends BaseApplication implements PurchasesUpdat
     }
 
     void handleRestoredPurchase(PurchaseHistoryRecord record) {
-        if (record != null && TextUtils.equals(record.d(), "pro_upgrade")) {
+        if (record != null && TextUtils.equals(record.getSku(), "pro_upgrade")) {
             if (!AppUtils.isPremium()) {
                 AppUtils.logEvent("Purchased_Success");
             }

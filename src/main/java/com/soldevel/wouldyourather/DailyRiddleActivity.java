@@ -73,14 +73,14 @@ public class DailyRiddleActivity extends Activity {
             public void onClick(final View v) {
                 AppUtils.logEvent("Disable_Clicked");
                 AlertDialog.Builder builder = new AlertDialog.Builder(DailyRiddleActivity.this);
-                builder.a("Are you sure you want to disable Daily Question?");
-                builder.b("No", new DialogInterface.OnClickListener() {
+                builder.setMessage("Are you sure you want to disable Daily Question?");
+                builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         AppUtils.logEvent("Disable_Alert_No_Clicked");
                     }
                 });
-                builder.a("Yes", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         DownloadPrefs.setDownloadEnabled(false);
@@ -88,7 +88,7 @@ public class DailyRiddleActivity extends Activity {
                         AppUtils.logEvent("Disable_Alert_Disable_Clicked");
                     }
                 });
-                builder.a().show();
+                builder.create().show();
             }
         });
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import app.common.util.Analytics;
+import vendor.commons.core.AppUtils;
 
 /**
  * Home screen. It shows the categories in a vertical list, with a header row that holds the
@@ -83,7 +83,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         if (view.getId() == R.id.settings) {
             Intent intent = new Intent(getActivity(), SettingsActivity.class);
             startActivity(intent);
-            Analytics.logEvent("Home_Settings_Clicked");
+            AppUtils.logEvent("Home_Settings_Clicked");
         }
     }
 

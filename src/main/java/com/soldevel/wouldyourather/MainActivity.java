@@ -24,7 +24,7 @@ import vendor.commons.core.RemoteConfig;
 
 public class MainActivity extends AppCompatActivity {
 
-    public static String secretValue = "YOUR_SECRET_KEY";
+    public static String secretValue = "wyr2026k";
 
     HomeFragment categoryFragment;
     IronSourceBannerLayout bannerLayout;

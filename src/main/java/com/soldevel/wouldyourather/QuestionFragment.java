@@ -20,11 +20,11 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.ht.commons.rate.RateGuideActivity;
 
-import common.support.util.AdManager;
-import common.support.util.AppContext;
-import common.support.util.AppUtils;
-import common.support.util.PreferenceStore;
-import common.support.util.RemoteConfig;
+import vendor.commons.core.AdManager;
+import vendor.commons.core.BaseApplication;
+import vendor.commons.core.AppUtils;
+import app.common.util.Preferences;
+import vendor.commons.core.RemoteConfig;
 
 /**
  * One question screen. Both answers stay tappable until one is chosen; the chosen answer is then
@@ -105,7 +105,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
         // previously stored index unchanged.
         int index = QuestionRepository.getCategories().indexOf(category);
         if (index >= 0 && index < QuestionRepository.getCategories().size()) {
-            PreferenceStore.getInstance().putInt("category_index_c", index);
+            Preferences.getInstance().putInt("category_index_c", index);
         }
     }
 
@@ -184,8 +184,8 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
 
                             AppUtils.logEvent("Rate_Alert_Shown_On_Question_Answered");
                         }
-                        else if (!AppUtils.isAdFree() && AdManager.getInstance().checkProbability("InterstitialShowProbability") &&
-                                AppUtils.getActionCount() - PreferenceStore.getInstance().getInt("last_interstitial_show_count", 0) > RemoteConfig.getInstance().getInt(0,"Data","PopUpNextInterval")) {
+                        else if (!AppUtils.isPremium() && AdManager.getInstance().checkProbability("InterstitialShowProbability") &&
+                                AppUtils.getActionCount() - Preferences.getInstance().getInt("last_interstitial_show_count", 0) > RemoteConfig.getInstance().getInt(0,"Data","PopUpNextInterval")) {
                             AdManager.getInstance().showInterstitial("NextButton", QuestionFragment.this.getActivity(), new AdManager.OnAdClosedListener() {
                                 @Override
                                 public void onAdClosed() {
@@ -205,7 +205,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
 
                                     // The action count is recorded only when the ad closes, so the
                                     // interval is counted from the last closed interstitial.
-                                    PreferenceStore.getInstance().putInt("last_interstitial_show_count", AppUtils.getActionCount());
+                                    Preferences.getInstance().putInt("last_interstitial_show_count", AppUtils.getActionCount());
                                 }
                             });
                             AppUtils.logEvent("Next_Interstitial_Shown");
@@ -218,9 +218,9 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
 
 
                             alertDialogBuilder
-                                    .a(getResources().getString(R.string.finish_category_hint));
+                                    .setMessage(getResources().getString(R.string.finish_category_hint));
 
-                            alertDialogBuilder.b("Play again", new DialogInterface.OnClickListener() {
+                            alertDialogBuilder.setNegativeButton("Play again", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
                                     // Resetting progress to 0 makes the new fragment start at the
@@ -244,7 +244,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
                             });
 
                             alertDialogBuilder
-                                    .a("Go back", new DialogInterface.OnClickListener() {
+                                    .setPositiveButton("Go back", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
                                             if (QuestionFragment.this.getActivity() instanceof MainActivity) {
                                                 QuestionFragment.this.getActivity().onBackPressed();
@@ -254,7 +254,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
                                         }
                                     });
 
-                            alertDialogBuilder.a().show();
+                            alertDialogBuilder.create().show();
                         } catch (Exception e) {
                         }
 
@@ -266,15 +266,15 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
                         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
 
                         alertDialogBuilder
-                                .a(getResources().getString(R.string.make_choice_hint));
+                                .setMessage(getResources().getString(R.string.make_choice_hint));
 
-                        alertDialogBuilder.b("OK", new DialogInterface.OnClickListener() {
+                        alertDialogBuilder.setNegativeButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
 
                             }
                         });
 
-                        alertDialogBuilder.a().show();
+                        alertDialogBuilder.create().show();
                     } catch (Exception e) {
                     }
 
@@ -311,14 +311,14 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
         answerOneView = (TextView) view.findViewById(R.id.a1);
         answerTwoView = (TextView) view.findViewById(R.id.a2);
 
-        answerOneView.setTypeface(AppUtils.getTypeface("fonts/VAGRoundedStd-Bold.otf", AppContext.getContext()));
-        answerTwoView.setTypeface(AppUtils.getTypeface("fonts/VAGRoundedStd-Bold.otf", AppContext.getContext()));
+        answerOneView.setTypeface(AppUtils.getTypeface("fonts/VAGRoundedStd-Bold.otf", BaseApplication.getInstance()));
+        answerTwoView.setTypeface(AppUtils.getTypeface("fonts/VAGRoundedStd-Bold.otf", BaseApplication.getInstance()));
 
         // The framework recreates fragments through the empty constructor, so category is unset
         // then. It is restored from the index that setCategory saved.
         if(category == null)
         {
-            int categoryIndex = PreferenceStore.getInstance().getInt("category_index_c",0);
+            int categoryIndex = Preferences.getInstance().getInt("category_index_c",0);
             if(categoryIndex >= 0 && categoryIndex < QuestionRepository.getCategories().size()) {
                 category = QuestionRepository.getCategories().get(categoryIndex);
             }
@@ -374,8 +374,8 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
             AppUtils.logEvent("mQuestionInfo"+e.toString());
         }
 
-        redAnswerTextView.setTypeface(AppUtils.getTypeface("fonts/VAGRoundedStd-Bold.otf", AppContext.getContext()));
-        blueAnswerTextView.setTypeface(AppUtils.getTypeface("fonts/VAGRoundedStd-Bold.otf", AppContext.getContext()));
+        redAnswerTextView.setTypeface(AppUtils.getTypeface("fonts/VAGRoundedStd-Bold.otf", BaseApplication.getInstance()));
+        blueAnswerTextView.setTypeface(AppUtils.getTypeface("fonts/VAGRoundedStd-Bold.otf", BaseApplication.getInstance()));
 
         // Nothing has been measured yet while the view is being created, so both values are 0.
         // This makes the first real layout pass count as a size change.

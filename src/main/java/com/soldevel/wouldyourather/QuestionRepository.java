@@ -16,9 +16,9 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.common.util.Analytics;
-import app.common.util.ContextHolder;
-import app.common.util.Logger;
+import vendor.commons.core.AppUtils;
+import vendor.commons.core.BaseApplication;
+import vendor.commons.core.Logger;
 
 /**
  * Static store of categories and their question lists.
@@ -99,7 +99,7 @@ public class QuestionRepository {
             // it and then throws a NullPointerException.
             List<Question> questions = getQuestions(c.getName());
             c.setQuestions(questions);
-            Logger.logWithTag("tips category:", c.getName() + ": id = " + c.getName() + " count = " + questions.size());
+            Logger.log("tips category:", c.getName() + ": id = " + c.getName() + " count = " + questions.size());
         }
     }
 
@@ -112,17 +112,17 @@ public class QuestionRepository {
             return list;
         }
         if(list == null) {
-            Logger.logWithTag("crashit", "" + category);
+            Logger.log("crashit", "" + category);
         }
         if(list.size() <= 0) {
-            Analytics.logEvent("JSON_Cache_Zero", "category", "" + category);
+            AppUtils.logEvent("JSON_Cache_Zero", "category", "" + category);
         }
         return list;
     }
 
     private static void loadFromAssets() {
         try {
-            InputStream inputStream = ContextHolder.getContext().getAssets().open("wyrraw");
+            InputStream inputStream = BaseApplication.getInstance().getAssets().open("wyrraw");
             String text = readEncrypted(inputStream);
             JSONArray array = new JSONArray(text);
             Logger.log("json: " + array);
@@ -143,7 +143,7 @@ public class QuestionRepository {
                     int ratio = Integer.parseInt(questionObject.getString("a1ratio"));
                     questions.add(new Question(a1, a2, ratio));
                 }
-                Logger.logWithTag("category raw", "" + categoryName);
+                Logger.log("category raw", "" + categoryName);
                 // A repeated CategoryName replaces the earlier list.
                 questionsByCategory.put(categoryName, questions);
             }

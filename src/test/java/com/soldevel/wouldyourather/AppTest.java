@@ -1,0 +1,45 @@
+package com.soldevel.wouldyourather;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+/** Starts the app as its users do; resets the repository's static lists after each test, as a new process would. */
+abstract class AppTest {
+
+    @After
+    public void newProcess() {
+        QuestionRepository.categories.clear();
+        QuestionRepository.questionsByCategory.clear();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    static MainActivity startMain() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    static View tile(MainActivity activity, String name) {
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.categoryGrid);
+        int position = QuestionRepository.getCategories().indexOf(QuestionRepository.findCategory(name)) + 1;
+        list.scrollToPosition(position);
+        idle();
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.bg);
+    }
+}
