@@ -413,8 +413,8 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
                                 percentage = 100;
                             }
 
-                            ((LinearLayout.LayoutParams)redAnswerLayout.getLayoutParams()).weight = 100 - percentage;
-                            ((LinearLayout.LayoutParams)blueAnswerLayout.getLayoutParams()).weight = percentage;
+                            ((LinearLayout.LayoutParams)redAnswerLayout.getLayoutParams()).weight = percentage;
+                            ((LinearLayout.LayoutParams)blueAnswerLayout.getLayoutParams()).weight = 100 - percentage;
 
                             // The inset is 6.76% of the bar height, so a 148px-high layout gives
                             // about 10px on each side.

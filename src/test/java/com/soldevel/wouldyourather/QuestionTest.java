@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -91,6 +92,8 @@ public class QuestionTest extends AppTest {
         assertEquals(a1.getBottom(), mark.getBottom());
         assertEquals("30%", text(fragment, R.id.redAnswerTextView));
         assertEquals("70%", text(fragment, R.id.blueAnswerTextView));
+        // The bar's red side takes the weight 10 + 0.9 * 30.
+        assertEquals(37f, ((LinearLayout.LayoutParams) fragment.getView().findViewById(R.id.redAnswerLayout).getLayoutParams()).weight, 0);
         assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.redAnswerTextView).getVisibility());
         assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.answerBar).getVisibility());
         assertEquals(View.INVISIBLE, fragment.getView().findViewById(R.id.orImageView).getVisibility());
