@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -22,6 +23,7 @@ public class AppUtils {
     }
 
     private static EventListener eventListener;
+    private static final Map<String, Typeface> typefaces = new HashMap<>();
 
     public static void setEventListener(EventListener listener) {
         eventListener = listener;
@@ -46,8 +48,14 @@ public class AppUtils {
         Preferences.getInstance().putBoolean("premium", true);
     }
 
+    /** Each font is read from the assets once; every question screen asks for it four times. */
     public static Typeface getTypeface(String assetPath, Context context) {
-        return Typeface.createFromAsset(context.getAssets(), assetPath);
+        Typeface typeface = typefaces.get(assetPath);
+        if (typeface == null) {
+            typeface = Typeface.createFromAsset(context.getAssets(), assetPath);
+            typefaces.put(assetPath, typeface);
+        }
+        return typeface;
     }
 
     public static void share(Activity activity, String text) {
