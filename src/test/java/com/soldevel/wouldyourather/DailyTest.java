@@ -54,7 +54,7 @@ public class DailyTest extends AppTest {
         assertEquals(DownloadPrefs.getShowTime() + AlarmManager.INTERVAL_DAY, alarm().getTriggerAtMs());
 
         String category = intent.getStringExtra("daily_riddle_clicked_category");
-        Question question = QuestionTest.question(category, 1);
+        Question question = question(category, 1);
         assertEquals(1, intent.getIntExtra("daily_riddle_clicked_riddle_index", -1));
         DailyRiddleActivity daily = daily(intent);
         assertEquals("Would you rather " + question.getOptionA() + " OR " + question.getOptionB() + "?",
@@ -65,14 +65,14 @@ public class DailyTest extends AppTest {
         Intent answer = shadowOf(daily).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, answer).setup().get();
         idle();
-        assertEquals(question.getOptionA(), QuestionTest.text(QuestionTest.shown(main), R.id.a1));
+        assertEquals(question.getOptionA(), text(shown(main), R.id.a1));
     }
 
     @Test
     public void disableTurnsTheDailyQuestionOffAndCloseFinishes() throws Exception {
         DailyRiddleActivity daily = daily(new Intent().putExtra("EXTRA_KEY_A1", "fly").putExtra("EXTRA_KEY_A2", "swim"));
         tap(daily, R.id.disable_button);
-        QuestionTest.press(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
         assertFalse(DownloadPrefs.isDownloadEnabled());
         assertNull(fire());
         assertTrue(alarm().getTriggerAtMs() > System.currentTimeMillis());

@@ -55,7 +55,7 @@ public class PremiumTest extends AppTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoPremiumActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("Locked_Question_Pack", intent.getStringExtra("EXTRA_KEY_GO_PREMIUM_SOURCE"));
-        assertTrue(QuestionTest.shown(activity) instanceof HomeFragment);
+        assertTrue(shown(activity) instanceof HomeFragment);
 
         ChoiceApplication app = ChoiceApplication.getInstance();
         app.onPurchasesUpdated(new BillingResult(1), Arrays.asList(new Purchase("pro_upgrade")));
@@ -70,7 +70,7 @@ public class PremiumTest extends AppTest {
         assertEquals(View.INVISIBLE, ((View) best.getParent()).findViewById(R.id.lock_indicator).getVisibility());
         best.performClick();
         idle();
-        assertTrue(QuestionTest.shown(activity) instanceof QuestionFragment);
+        assertTrue(shown(activity) instanceof QuestionFragment);
         assertEquals(R.drawable.settings_premium, icon(Robolectric.buildActivity(SettingsActivity.class).setup().get(), R.id.purchase_button));
     }
 

@@ -15,8 +15,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-
 import com.ht.commons.rate.RateGuideActivity;
 
 import org.junit.Test;
@@ -31,22 +29,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class QuestionTest extends AppTest {
 
-    static android.app.Fragment shown(MainActivity activity) {
-        return activity.getFragmentManager().findFragmentById(R.id.mainLayout);
-    }
-
     static QuestionFragment open(MainActivity activity, String name) {
         tile(activity, name).performClick();
         idle();
         return (QuestionFragment) shown(activity);
-    }
-
-    static String text(android.app.Fragment fragment, int id) {
-        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
-    }
-
-    static Question question(String category, int index) {
-        return QuestionRepository.findCategory(category).getQuestions().get(index);
     }
 
     static void tap(android.app.Fragment fragment, int id) {
@@ -57,11 +43,6 @@ public class QuestionTest extends AppTest {
     static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    static void press(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        idle();
     }
 
     @Test
