@@ -146,6 +146,9 @@ public class MainActivity extends AppCompatActivity {
         //init ads
         AdManager.getInstance().init(this, false);
 
+        // A recreated activity gets its fragments and their back stack back from the saved state.
+        if (savedInstanceState != null) return;
+
         final FragmentManager fragmentManager = getFragmentManager();
         //loading the main fragment
         categoryFragment = new HomeFragment();

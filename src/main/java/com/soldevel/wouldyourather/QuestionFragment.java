@@ -52,6 +52,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
     int questionIndex = 0;
     int redLayoutWidth = 0;
     int redLayoutHeight = 0;
+    ViewTreeObserver.OnGlobalLayoutListener answerBarLayoutListener;
 
     public QuestionFragment() {
         // Required empty public constructor
@@ -387,7 +388,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
         // This callback also reads answerBar and question, which are only assigned further down.
         // That works because it first runs after this method has returned and the view has been
         // laid out.
-        redAnswerLayout.getViewTreeObserver().addOnGlobalLayoutListener(
+        redAnswerLayout.getViewTreeObserver().addOnGlobalLayoutListener(answerBarLayoutListener =
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
@@ -403,14 +404,14 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
 
                             int answerBarHolderWidth = answerBar.getWidth();
 
-                            // Maps the stored share into 10..100 before it is used as a weight, so
+                            // Maps the stored share into 10..90 before it is used as a weight, so
                             // neither side of the bar shrinks to nothing: 0 gives 10, 50 gives 55
-                            // and 100 gives 100. Values above 100 are cut to 100.
+                            // and 100 gives 90. Values above 90 are cut to 90.
                             int percentage = (int)(0.1F * 100 + 0.9F * question.getPercentage());
 
-                            if(percentage > 100)
+                            if(percentage > 90)
                             {
-                                percentage = 100;
+                                percentage = 90;
                             }
 
                             ((LinearLayout.LayoutParams)redAnswerLayout.getLayoutParams()).weight = percentage;
@@ -482,6 +483,13 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
         orImageView.setVisibility(View.VISIBLE);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The view is still attached here, so the listener leaves the window's observer.
+        redAnswerLayout.getViewTreeObserver().removeOnGlobalLayoutListener(answerBarLayoutListener);
     }
 
     @Override

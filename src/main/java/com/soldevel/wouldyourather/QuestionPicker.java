@@ -31,11 +31,11 @@ public class QuestionPicker {
             // up.
             if(count > 100) return null;
             List<Question> questions = category.getQuestions();
-            // The stored count is the index of the last question served, and it is raised before
-            // the read. With 5 questions and a count of 3, index 4 is served and the count becomes
-            // 4. After that, 4 > 4 fails and the category is used up.
+            // The stored count is the index of the category's current question, the one that its
+            // question screen shows, so View answer opens the question served here. With 5
+            // questions and a count of 3, index 3 is served. A count of 4 fails 4 > 4 and the
+            // category is used up.
             if(questions.size() - 1 > getCategoryCount(category.getTitle())) {
-                setCategoryCount(category.getTitle(), getCategoryCount(category.getTitle()) + 1);
                 Question q = questions.get(getCategoryCount(category.getTitle()));
                 q.setExplanation(category.getTitle());
                 q.setCount(getCategoryCount(category.getTitle()));

@@ -95,8 +95,8 @@ public class QuestionRepository {
         // The name-to-questions map must be filled before the loop below reads it.
         loadFromAssets();
         for(Category c : categories) {
-            // Every category name must appear in the asset. For an absent one, getQuestions logs
-            // it and then throws a NullPointerException.
+            // For a category name absent from the asset, getQuestions logs it and gives an empty
+            // list.
             List<Question> questions = getQuestions(c.getName());
             c.setQuestions(questions);
             Logger.log("tips category:", c.getName() + ": id = " + c.getName() + " count = " + questions.size());
@@ -104,7 +104,8 @@ public class QuestionRepository {
     }
 
     /**
-     * Returns the cached list. An empty list is still returned, after an analytics event.
+     * Returns the cached list. An empty list is still returned, after an analytics event, also for
+     * a category that is not cached.
      */
     public static List<Question> getQuestions(String category) {
         List<Question> list = questionsByCategory.get(category);
@@ -113,6 +114,7 @@ public class QuestionRepository {
         }
         if(list == null) {
             Logger.log("crashit", "" + category);
+            list = new ArrayList<>();
         }
         if(list.size() <= 0) {
             AppUtils.logEvent("JSON_Cache_Zero", "category", "" + category);

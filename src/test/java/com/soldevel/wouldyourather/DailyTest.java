@@ -54,8 +54,8 @@ public class DailyTest extends AppTest {
         assertEquals(DownloadPrefs.getShowTime() + AlarmManager.INTERVAL_DAY, alarm().getTriggerAtMs());
 
         String category = intent.getStringExtra("daily_riddle_clicked_category");
-        Question question = question(category, 1);
-        assertEquals(1, intent.getIntExtra("daily_riddle_clicked_riddle_index", -1));
+        Question question = question(category, 0);
+        assertEquals(0, intent.getIntExtra("daily_riddle_clicked_riddle_index", -1));
         DailyRiddleActivity daily = daily(intent);
         assertEquals("Would you rather " + question.getOptionA() + " OR " + question.getOptionB() + "?",
                 ((TextView) daily.findViewById(R.id.riddle_text_view)).getText().toString());
@@ -69,8 +69,10 @@ public class DailyTest extends AppTest {
     }
 
     @Test
-    public void disableTurnsTheDailyQuestionOffAndCloseFinishes() throws Exception {
+    public void aNewQuestionReplacesTheShownOneDisableTurnsItOffAndCloseFinishes() throws Exception {
         DailyRiddleActivity daily = daily(new Intent().putExtra("EXTRA_KEY_A1", "fly").putExtra("EXTRA_KEY_A2", "swim"));
+        daily.onNewIntent(new Intent().putExtra("EXTRA_KEY_A1", "run").putExtra("EXTRA_KEY_A2", "hide"));
+        assertEquals("Would you rather run OR hide?", ((TextView) daily.findViewById(R.id.riddle_text_view)).getText().toString());
         tap(daily, R.id.disable_button);
         press(DialogInterface.BUTTON_POSITIVE);
         assertFalse(DownloadPrefs.isDownloadEnabled());
@@ -87,8 +89,8 @@ public class DailyTest extends AppTest {
         Question question = QuestionPicker.pickQuestion();
         Category category = QuestionRepository.findCategory(question.getExplanation());
         assertFalse(category.isLocked());
-        assertSame(category.getQuestions().get(1), question);
-        assertEquals(1, QuestionPicker.getCategoryCount(category.getTitle()));
+        assertSame(category.getQuestions().get(0), question);
+        assertEquals(0, QuestionPicker.getCategoryCount(category.getTitle()));
 
         for (Category each : QuestionRepository.getCategories()) {
             if (!each.isLocked()) {

@@ -19,7 +19,9 @@ import com.ht.commons.rate.RateGuideActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -171,10 +173,12 @@ public class QuestionTest extends AppTest {
     }
 
     @Test
-    public void recreatedQuestionScreenTakesItsCategoryBackFromTheSavedIndex() {
-        MainActivity activity = startMain();
-        open(activity, "Silly");
-        activity.getFragmentManager().beginTransaction().replace(R.id.mainLayout, new QuestionFragment()).commitNow();
-        assertEquals(question("Silly", 0).getOptionA(), text(shown(activity), R.id.a1));
+    public void recreatedActivityKeepsTheQuestionScreenWithItsCategoryFromTheSavedIndex() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        open(controller.get(), "Silly");
+        controller.recreate();
+        idle();
+        assertEquals(question("Silly", 0).getOptionA(), text(shown(controller.get()), R.id.a1));
     }
 }

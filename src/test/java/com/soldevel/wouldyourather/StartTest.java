@@ -56,6 +56,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void everyCategoryLoadsQuestionsWithTextOptions() {
+        assertTrue(QuestionRepository.getQuestions("Absent").isEmpty());
         for (Category category : QuestionRepository.getCategories()) {
             assertTrue(category.getName(), category.getQuestionCount() >= 3);
             for (Question question : category.getQuestions()) {
