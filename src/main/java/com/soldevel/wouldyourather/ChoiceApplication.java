@@ -16,6 +16,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
+import com.flurry.android.FlurryAgent;
 import com.soldevel.wyr.reminder.ReminderManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -27,7 +28,6 @@ import vendor.commons.core.AppUtils;
 import vendor.commons.core.BaseApplication;
 import vendor.commons.core.Logger;
 import vendor.commons.core.RemoteConfig;
-import vendor.tracking.sdk.config.AgentBuilder;
 
 public class ChoiceApplication extends BaseApplication implements PurchasesUpdatedListener {
     private BillingClient billingClient;
@@ -158,8 +158,8 @@ public class ChoiceApplication extends BaseApplication implements PurchasesUpdat
 
         RemoteConfig.getInstance().load(BaseApplication.getInstance(), "conf.bs", "https://cdn.example/choice/choice-4.0.bs");
 
-        AgentBuilder agentBuilder = new AgentBuilder();
-        agentBuilder.setLogEnabled(false);
+        FlurryAgent.Builder agentBuilder = new FlurryAgent.Builder();
+        agentBuilder.withLogEnabled(false);
         agentBuilder.build(this, "YOUR_ANALYTICS_API_KEY");
         QuestionRepository.loadCategories(this);
         initialize();
