@@ -80,8 +80,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 return;
             }
 
-            background = (ImageView) view.findViewById(R.id.bg);
-            lockIndicator = (ImageView) view.findViewById(R.id.lock_indicator);
+            background = view.findViewById(R.id.bg);
+            lockIndicator = view.findViewById(R.id.lock_indicator);
         }
     }
 

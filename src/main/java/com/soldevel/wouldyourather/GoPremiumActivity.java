@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import vendor.commons.core.AppUtils;
-import vendor.commons.core.BaseApplication;
 
 public class GoPremiumActivity extends Activity {
     private String source = "";
@@ -45,7 +44,7 @@ public class GoPremiumActivity extends Activity {
 
         AppUtils.logEvent("Go_Premium_Page_Show");
 
-        ImageView later = (ImageView)findViewById(R.id.premium_close_button);
+        ImageView later = findViewById(R.id.premium_close_button);
         later.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -59,7 +58,7 @@ public class GoPremiumActivity extends Activity {
             @Override
             public void onClick(View v) {
                 AppUtils.logEvent("Go_Premium_Buy_Clicked", "source", source);
-                ((ChoiceApplication) BaseApplication.getInstance()).purchaseProduct(GoPremiumActivity.this);
+                ChoiceApplication.getInstance().purchaseProduct(GoPremiumActivity.this);
             }
         });
 

@@ -47,7 +47,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // The header is inflated with attachToRoot false because the adapter places it in the list
         // itself.
         View header = LayoutInflater.from(getActivity()).inflate(R.layout.home_header, view, false);
-        settingsButton = (ImageView) header.findViewById(R.id.settings);
+        settingsButton = header.findViewById(R.id.settings);
         settingsButton.setOnClickListener(this);
         adapter.setHeader(header);
     }
@@ -67,7 +67,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         // This is the repository's own static list, so changes made to it there show up here.
         categories = QuestionRepository.getCategories();
-        categoryView = (RecyclerView) view.findViewById(R.id.categoryGrid);
+        categoryView = view.findViewById(R.id.categoryGrid);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         categoryView.setLayoutManager(mLayoutManager);
         adapter = new CategoryAdapter(getActivity(), categories);

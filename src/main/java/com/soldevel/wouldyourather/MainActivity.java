@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity {
         //Init IronSource
         IronSource.init(this, "YOUR_IRONSOURCE_APP_KEY", IronSource.AD_UNIT.INTERSTITIAL, IronSource.AD_UNIT.BANNER);
 
-        adContainer = (FrameLayout)findViewById(R.id.adView);
+        adContainer = findViewById(R.id.adView);
         if (AppUtils.isPremium()) {
             adContainer.setVisibility(View.INVISIBLE);
         }

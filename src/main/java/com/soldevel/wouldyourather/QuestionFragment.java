@@ -309,8 +309,8 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
         View view = inflater.inflate(R.layout.fragment_question, container, false);
 
 
-        answerOneView = (TextView) view.findViewById(R.id.a1);
-        answerTwoView = (TextView) view.findViewById(R.id.a2);
+        answerOneView = view.findViewById(R.id.a1);
+        answerTwoView = view.findViewById(R.id.a2);
 
         answerOneView.setTypeface(AppUtils.getTypeface("fonts/VAGRoundedStd-Bold.otf", BaseApplication.getInstance()));
         answerTwoView.setTypeface(AppUtils.getTypeface("fonts/VAGRoundedStd-Bold.otf", BaseApplication.getInstance()));
@@ -342,13 +342,13 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
         answerOneView.setText(question.getOptionA());
         answerTwoView.setText(question.getOptionB());
 
-        nextButton = (ImageView) view.findViewById(R.id.next);
+        nextButton = view.findViewById(R.id.next);
         nextButton.setOnClickListener(this);
 
-        backButton = (ImageView) view.findViewById(R.id.back);
+        backButton = view.findViewById(R.id.back);
         backButton.setOnClickListener(this);
 
-        shareButton = (ImageView) view.findViewById(R.id.share);
+        shareButton = view.findViewById(R.id.share);
         shareButton.setOnClickListener(this);
 
         answerOneView.setOnClickListener(this);
@@ -357,11 +357,11 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
         answerOneView.setOnTouchListener(this);
         answerTwoView.setOnTouchListener(this);
 
-        redAnswerLayout = (RelativeLayout) view.findViewById(R.id.redAnswerLayout);
-        blueAnswerLayout = (RelativeLayout) view.findViewById(R.id.blueAnswerLayout);
+        redAnswerLayout = view.findViewById(R.id.redAnswerLayout);
+        blueAnswerLayout = view.findViewById(R.id.blueAnswerLayout);
 
-        redAnswerTextView = (TextView) view.findViewById(R.id.redAnswerTextView);
-        blueAnswerTextView = (TextView) view.findViewById(R.id.blueAnswerTextView);
+        redAnswerTextView = view.findViewById(R.id.redAnswerTextView);
+        blueAnswerTextView = view.findViewById(R.id.blueAnswerTextView);
 
         try
         {
@@ -467,19 +467,19 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
 
         // The pressed shadow, check mark and result bar stay hidden until touch or choice.
         // showChoice reveals them and hides the "or" image.
-        shadowChoseImageView = (ImageView) view.findViewById(R.id.shadowChoseImageView);
+        shadowChoseImageView = view.findViewById(R.id.shadowChoseImageView);
         shadowChoseImageView.setVisibility(View.INVISIBLE);
 
-        choseImageView = (ImageView) view.findViewById(R.id.choseImageView);
+        choseImageView = view.findViewById(R.id.choseImageView);
         choseImageView.setVisibility(View.INVISIBLE);
 
-        answerBarBg = (ImageView) view.findViewById(R.id.answerBarBg);
+        answerBarBg = view.findViewById(R.id.answerBarBg);
         answerBarBg.setVisibility(View.INVISIBLE);
 
-        answerBar = (LinearLayout) view.findViewById(R.id.answerBar);
+        answerBar = view.findViewById(R.id.answerBar);
         answerBar.setVisibility(View.INVISIBLE);
 
-        orImageView = (ImageView) view.findViewById(R.id.orImageView);
+        orImageView = view.findViewById(R.id.orImageView);
         orImageView.setVisibility(View.VISIBLE);
 
         return view;

@@ -82,7 +82,7 @@ public class SettingsActivity extends Activity {
             }
         });
 
-        dailyRiddleButton = (ImageView)findViewById(R.id.daily_riddle_button);
+        dailyRiddleButton = findViewById(R.id.daily_riddle_button);
         dailyRiddleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,7 +93,7 @@ public class SettingsActivity extends Activity {
         });
         updateDailyRiddleIcon();
 
-        purchaseButton = (ImageView) findViewById(R.id.purchase_button);
+        purchaseButton = findViewById(R.id.purchase_button);
         purchaseButton.setClickable(true);
         purchaseButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -103,7 +103,7 @@ public class SettingsActivity extends Activity {
             }
         });
 
-        ImageView restoreButton = (ImageView) findViewById(R.id.restore_button);
+        ImageView restoreButton = findViewById(R.id.restore_button);
         restoreButton.setClickable(true);
         restoreButton.setOnClickListener(new View.OnClickListener() {
             @Override
