@@ -38,7 +38,7 @@ public class ChoiceApplication extends BaseApplication implements PurchasesUpdat
     }
 
     public static byte[] decodeBase64(String str) {
-        return Base64.decode(str, 0);
+        return Base64.decode(str, Base64.DEFAULT);
     }
 
     void purchaseProduct(final Activity activity) {

@@ -59,7 +59,7 @@ public class DailyRiddleActivity extends Activity {
 
         setContentView(R.layout.activity_dailyriddle);
         riddleTextView = findViewById(R.id.riddle_text_view);
-        riddleTextView.setTypeface(AppUtils.getTypeface("fonts/" + "Bitter-Bold.ttf", BaseApplication.getInstance()));
+        riddleTextView.setTypeface(AppUtils.getTypeface("fonts/Bitter-Bold.ttf", BaseApplication.getInstance()));
 
         findViewById(R.id.close_button).setOnClickListener(new View.OnClickListener() {
             @Override

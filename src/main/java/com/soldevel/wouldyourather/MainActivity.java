@@ -50,7 +50,6 @@ public class MainActivity extends AppCompatActivity {
         final FragmentManager fragmentManager = getFragmentManager();
 
         if (fragmentManager.getBackStackEntryCount() > 1) {
-            fragmentManager.getBackStackEntryCount();
             fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
 
@@ -58,7 +57,7 @@ public class MainActivity extends AppCompatActivity {
         QuestionFragment questionFragment = new QuestionFragment();
 
         //setting the category
-        questionFragment.setCategory((userCategory));
+        questionFragment.setCategory(userCategory);
         //putting the question fragment
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.setCustomAnimations(R.animator.slide_right_in, R.animator.slide_left_out, R.animator.slide_left_in, R.animator.slide_right_out);
@@ -197,7 +196,6 @@ public class MainActivity extends AppCompatActivity {
         try {
             FragmentManager fragmentManager = getFragmentManager();
             if (fragmentManager.getBackStackEntryCount() > 1) {
-                fragmentManager.getBackStackEntryCount();
                 fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             } else {
                 super.onBackPressed();

@@ -399,11 +399,6 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
                             redLayoutWidth = redAnswerLayout.getWidth();
                             redLayoutHeight = redAnswerLayout.getHeight();
 
-                            int answerBarWidth = answerBar.getWidth();
-                            int answerBarHeight = answerBar.getHeight();
-
-                            int answerBarHolderWidth = answerBar.getWidth();
-
                             // Maps the stored share into 10..90 before it is used as a weight, so
                             // neither side of the bar shrinks to nothing: 0 gives 10, 50 gives 55
                             // and 100 gives 90. Values above 90 are cut to 90.
@@ -432,10 +427,6 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
                                 redAnswerTextViewX = answerBar.getX() + redAnswerLayout.getX() + redSpace;
                             }
 
-                            ViewGroup.MarginLayoutParams mlp = new ViewGroup.MarginLayoutParams(redAnswerTextView.getLayoutParams());
-                            mlp.leftMargin = (int)redAnswerTextViewX;
-                            mlp.topMargin = (int)redAnswerTextViewY;
-
                             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) redAnswerTextView.getLayoutParams();
                             params.leftMargin = (int)redAnswerTextViewX;
                             params.topMargin = (int)redAnswerTextViewY;
@@ -450,10 +441,6 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
                             {
                                 blueAnswerTextViewX = answerBar.getX() + blueAnswerLayout.getX() - blueSpace + blueAnswerLayout.getWidth() - blueAnswerTextView.getWidth();
                             }
-
-                            ViewGroup.MarginLayoutParams mlp2 = new ViewGroup.MarginLayoutParams(blueAnswerTextView.getLayoutParams());
-                            mlp2.leftMargin = (int)blueAnswerTextViewX;
-                            mlp2.topMargin = (int)blueAnswerTextViewY;
 
                             RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) blueAnswerTextView.getLayoutParams();
                             params2.leftMargin = (int)blueAnswerTextViewX;
