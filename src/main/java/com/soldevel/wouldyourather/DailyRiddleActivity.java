@@ -84,7 +84,7 @@ public class DailyRiddleActivity extends Activity {
                 builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        DownloadPrefs.setDownloadEnabled(false);
+                        DailyRiddlePrefs.setDailyRiddleEnabled(false);
 
                         AppUtils.logEvent("Disable_Alert_Disable_Clicked");
                     }

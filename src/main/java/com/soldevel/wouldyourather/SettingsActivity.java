@@ -25,7 +25,7 @@ public class SettingsActivity extends Activity {
     }
 
     void updateDailyRiddleIcon() {
-        if (DownloadPrefs.isDownloadEnabled()) {
+        if (DailyRiddlePrefs.isDailyRiddleEnabled()) {
             dailyRiddleButton.setBackgroundResource(R.drawable.settings_dr_on);
         } else {
             dailyRiddleButton.setBackgroundResource(R.drawable.settings_dr_off);
@@ -86,7 +86,7 @@ public class SettingsActivity extends Activity {
         dailyRiddleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DownloadPrefs.setDownloadEnabled(!DownloadPrefs.isDownloadEnabled());
+                DailyRiddlePrefs.setDailyRiddleEnabled(!DailyRiddlePrefs.isDailyRiddleEnabled());
 
                 updateDailyRiddleIcon();
             }

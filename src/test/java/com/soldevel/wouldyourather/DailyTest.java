@@ -46,12 +46,12 @@ public class DailyTest extends AppTest {
 
     @Test
     public void theReminderOpensTheDailyQuestionAndViewAnswerShowsIt() throws Exception {
-        long shown = DownloadPrefs.getShowTime();
+        long shown = DailyRiddlePrefs.getShowTime();
         assertEquals(shown + AlarmManager.INTERVAL_DAY, alarm().getTriggerAtMs());
         Intent intent = fire();
         assertEquals(DailyRiddleActivity.class.getName(), intent.getComponent().getClassName());
-        assertTrue(DownloadPrefs.getShowTime() > shown);
-        assertEquals(DownloadPrefs.getShowTime() + AlarmManager.INTERVAL_DAY, alarm().getTriggerAtMs());
+        assertTrue(DailyRiddlePrefs.getShowTime() > shown);
+        assertEquals(DailyRiddlePrefs.getShowTime() + AlarmManager.INTERVAL_DAY, alarm().getTriggerAtMs());
 
         String category = intent.getStringExtra("daily_riddle_clicked_category");
         Question question = question(category, 0);
@@ -75,7 +75,7 @@ public class DailyTest extends AppTest {
         assertEquals("Would you rather run OR hide?", ((TextView) daily.findViewById(R.id.riddle_text_view)).getText().toString());
         tap(daily, R.id.disable_button);
         press(DialogInterface.BUTTON_POSITIVE);
-        assertFalse(DownloadPrefs.isDownloadEnabled());
+        assertFalse(DailyRiddlePrefs.isDailyRiddleEnabled());
         assertNull(fire());
         assertTrue(alarm().getTriggerAtMs() > System.currentTimeMillis());
 

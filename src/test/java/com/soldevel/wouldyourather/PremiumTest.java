@@ -113,7 +113,7 @@ public class PremiumTest extends AppTest {
 
         assertEquals(R.drawable.settings_dr_on, icon(settings, R.id.daily_riddle_button));
         tap(settings, R.id.daily_riddle_button);
-        assertFalse(DownloadPrefs.isDownloadEnabled());
+        assertFalse(DailyRiddlePrefs.isDailyRiddleEnabled());
         assertEquals(R.drawable.settings_dr_off, icon(settings, R.id.daily_riddle_button));
 
         tap(settings, R.id.purchase_button);

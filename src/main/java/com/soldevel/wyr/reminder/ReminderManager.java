@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.soldevel.wouldyourather.DailyRiddleActivity;
-import com.soldevel.wouldyourather.DownloadPrefs;
+import com.soldevel.wouldyourather.DailyRiddlePrefs;
 import com.soldevel.wouldyourather.Question;
 import com.soldevel.wouldyourather.QuestionPicker;
 
@@ -30,12 +30,12 @@ public class ReminderManager extends BroadcastReceiver {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, ReminderManager.class),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        alarmManager.set(AlarmManager.RTC_WAKEUP, DownloadPrefs.getShowTime() + AlarmManager.INTERVAL_DAY, pendingIntent);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, DailyRiddlePrefs.getShowTime() + AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (DownloadPrefs.isDownloadEnabled()) {
+        if (DailyRiddlePrefs.isDailyRiddleEnabled()) {
             Question question = QuestionPicker.pickQuestion();
             if (question != null) {
                 Intent riddle = new Intent(context, DailyRiddleActivity.class);
@@ -47,7 +47,7 @@ public class ReminderManager extends BroadcastReceiver {
                 context.startActivity(riddle);
             }
         }
-        DownloadPrefs.setShowTime(System.currentTimeMillis());
+        DailyRiddlePrefs.setShowTime(System.currentTimeMillis());
         start();
     }
 }
