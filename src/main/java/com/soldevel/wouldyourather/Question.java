@@ -6,8 +6,8 @@ package com.soldevel.wouldyourather;
  */
 public class Question{
     private String note;
-    private String explanation;
-    private int count;
+    private String categoryTitle;
+    private int index;
     private String optionAKey;
     private String optionBKey;
     private int percentage = 0;
@@ -48,12 +48,12 @@ public class Question{
     }
 
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setIndex(int index) {
+        this.index = index;
     }
 
-    public void setExplanation(String explanation) {
-        this.explanation = explanation;
+    public void setCategoryTitle(String categoryTitle) {
+        this.categoryTitle = categoryTitle;
     }
 
     public int getPercentage() {
@@ -65,12 +65,12 @@ public class Question{
         return optionB;
     }
 
-    public String getExplanation() {
-        return explanation;
+    public String getCategoryTitle() {
+        return categoryTitle;
     }
 
-    public int getCount() {
-        return count;
+    public int getIndex() {
+        return index;
     }
 
     public String getNote() {

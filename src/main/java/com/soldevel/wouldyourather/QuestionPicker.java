@@ -37,8 +37,8 @@ public class QuestionPicker {
             // category is used up.
             if(questions.size() - 1 > getCategoryCount(category.getTitle())) {
                 Question q = questions.get(getCategoryCount(category.getTitle()));
-                q.setExplanation(category.getTitle());
-                q.setCount(getCategoryCount(category.getTitle()));
+                q.setCategoryTitle(category.getTitle());
+                q.setIndex(getCategoryCount(category.getTitle()));
                 return q;
             }
         }

@@ -87,7 +87,7 @@ public class DailyTest extends AppTest {
     @Test
     public void pickerGivesTheNextUnansweredQuestionOfAnUnlockedCategoryThenNull() {
         Question question = QuestionPicker.pickQuestion();
-        Category category = QuestionRepository.findCategory(question.getExplanation());
+        Category category = QuestionRepository.findCategory(question.getCategoryTitle());
         assertFalse(category.isLocked());
         assertSame(category.getQuestions().get(0), question);
         assertEquals(0, QuestionPicker.getCategoryCount(category.getTitle()));

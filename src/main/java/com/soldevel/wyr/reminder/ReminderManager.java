@@ -42,8 +42,8 @@ public class ReminderManager extends BroadcastReceiver {
                 riddle.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 riddle.putExtra("EXTRA_KEY_A1", question.getOptionA());
                 riddle.putExtra("EXTRA_KEY_A2", question.getOptionB());
-                riddle.putExtra("daily_riddle_clicked_category", question.getExplanation());
-                riddle.putExtra("daily_riddle_clicked_riddle_index", question.getCount());
+                riddle.putExtra("daily_riddle_clicked_category", question.getCategoryTitle());
+                riddle.putExtra("daily_riddle_clicked_riddle_index", question.getIndex());
                 context.startActivity(riddle);
             }
         }
