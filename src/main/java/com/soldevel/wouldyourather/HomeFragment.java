@@ -68,8 +68,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // This is the repository's own static list, so changes made to it there show up here.
         categories = QuestionRepository.getCategories();
         categoryView = view.findViewById(R.id.categoryGrid);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
-        categoryView.setLayoutManager(mLayoutManager);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
+        categoryView.setLayoutManager(layoutManager);
         adapter = new CategoryAdapter(getActivity(), categories);
         categoryView.setAdapter(adapter);
         // Must come after the adapter is created, because addHeader calls adapter.setHeader.
